@@ -26,7 +26,7 @@ public class ModEntities {
     public static final RegistryObject<EntityType<FieldCannonEntity>> FIELD_CANNON =
             ENTITY_TYPES.register(
                     "field_cannon",
-                    () -> EntityType.Builder.m_20704_(FieldCannonEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<FieldCannonEntity>m_20704_(FieldCannonEntity::new, MobCategory.MISC)
                             .m_20699_(2.8f, 1.3f)   // field_cannon bounding box
                             .m_20702_(10)
                             .m_20717_(1)
@@ -40,7 +40,7 @@ public class ModEntities {
     public static final RegistryObject<EntityType<CannonballEntity>> CANNONBALL =
             ENTITY_TYPES.register(
                     "cannonball",
-                    () -> EntityType.Builder.m_20704_(CannonballEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<CannonballEntity>m_20704_(CannonballEntity::new, MobCategory.MISC)
                             .m_20699_(0.5f, 0.5f)
                             .m_20702_(8)
                             .m_20717_(10)

@@ -56,27 +56,8 @@ public class ServerboundCannonControlPacket {
      */
     public static void handle(ServerboundCannonControlPacket msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
-            ServerPlayer sender = ctx.get().getSender();
-            if (sender == null) return;
-
-            // The id comes from the client, so anything other than a field cannon is silently
-            // ignored.
-            Entity entity = sender.m_9236_().m_6815_(msg.entityId);
-            if (!(entity instanceof FieldCannonEntity cannon)) return;
-            // Only the player recorded as controller may steer; other senders are dropped without
-            // clearing anything.
-            if (!cannon.isController(sender)) return;
-
-            // Control is kept either while riding the cannon or while within 6 blocks of it.
-            boolean riding = cannon.m_20363_(sender);
-            boolean nearby = sender.m_20270_(cannon) <= 6.0;
-
-            // A controller who is neither riding nor nearby loses control, and this packet's
-            // action is discarded.
-            if (!riding && !nearby) {
-                cannon.clearController();
-                return;
-            }
+            FieldCannonEntity cannon = findControlledCannon(ctx.get().getSender(), msg.entityId);
+            if (cannon == null) return;
 
             // Aiming and movement controls
             switch (msg.action) {
@@ -96,5 +77,33 @@ public class ServerboundCannonControlPacket {
         });
 
         ctx.get().setPacketHandled(true);
+    }
+
+    /**
+     * The field cannon with this id when the sender controls it and is riding or near it, else
+     * null; shared with ServerboundCannonAimPacket.
+     */
+    static FieldCannonEntity findControlledCannon(ServerPlayer sender, int entityId) {
+        if (sender == null) return null;
+
+        // The id comes from the client, so anything other than a field cannon is silently
+        // ignored.
+        Entity entity = sender.m_9236_().m_6815_(entityId);
+        if (!(entity instanceof FieldCannonEntity cannon)) return null;
+        // Only the player recorded as controller may steer; other senders are dropped without
+        // clearing anything.
+        if (!cannon.isController(sender)) return null;
+
+        // Control is kept either while riding the cannon or while within 6 blocks of it.
+        boolean riding = cannon.m_20363_(sender);
+        boolean nearby = sender.m_20270_(cannon) <= 6.0;
+
+        // A controller who is neither riding nor nearby loses control, and this packet's
+        // action is discarded.
+        if (!riding && !nearby) {
+            cannon.clearController();
+            return null;
+        }
+        return cannon;
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: plain host class, not the game's code.
+package net.minecraft.client.gui;
+
+public class Font {
+    public final int f_92710_ = 9;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1: plain host class, not the game's code.
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {
+}

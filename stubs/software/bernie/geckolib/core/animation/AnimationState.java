@@ -1,0 +1,23 @@
+// Stand-in for GeckoLib 4: plain host class, not GeckoLib's code.
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+
+public class AnimationState<T extends GeoAnimatable> {
+    private final T animatable;
+    private final float partialTick;
+    private AnimationController<T> controller;
+
+    public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
+        this.animatable = animatable; this.partialTick = partialTick;
+    }
+
+    public T getAnimatable() { return animatable; }
+    public float getPartialTick() { return partialTick; }
+    public AnimationController<T> getController() { return controller; }
+
+    public AnimationState<T> withController(AnimationController<T> controller) {
+        this.controller = controller;
+        return this;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for GeckoLib 4: plain host class, not GeckoLib's code.
+package software.bernie.geckolib.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.model.GeoModel;
+
+public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
+    protected final GeoModel<T> model;
+
+    public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
+        super(context);
+        this.model = model;
+    }
+
+    @Override
+    public GeoModel<T> getGeoModel() { return model; }
+
+    @Override
+    public ResourceLocation m_5478_(T animatable) { return model.getTextureResource(animatable); }
+
+    @Override
+    public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+        defaultRender(poseStack, entity, buffer, partialTick, packedLight);
+    }
+
+    protected float getDeathMaxRotation(T animatable) { return 90.0F; }
+}
