@@ -12,8 +12,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private boolean creative;
 
-    @SuppressWarnings("unchecked")
-    protected Player(Level level) { super((EntityType<? extends LivingEntity>) EntityType.f_20532_, level); }
+    protected Player(Level level) { super(EntityType.f_20532_, level); }
 
     public Inventory m_150109_() { return inventory; }
     public boolean m_7500_() { return creative; }

@@ -175,8 +175,8 @@ public class CannonballEntity extends Projectile {
 
     @Override
     protected void m_6532_(HitResult hitResult) {
-        super.m_6532_(hitResult);
-
+        // Projectile's own m_6532_ would hand the hit to m_5790_/m_8060_ a second time, so it is
+        // not called.
         // Impact logic runs only on the server; the client just sees the removal.
         if (!this.m_9236_().f_46443_) {
             if (hitResult.m_6662_() == HitResult.Type.ENTITY) {
