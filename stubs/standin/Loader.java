@@ -84,7 +84,7 @@ public final class Loader {
         }
     }
 
-    /** Every class beside a META-INF/mods.toml on the class path. */
+    /** Every class beside a META-INF/mods.toml on the class path, by name. */
     private static List<Class<?>> scan() throws IOException, URISyntaxException {
         List<Class<?>> classes = new ArrayList<>();
         for (URL url : Collections.list(Loader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
@@ -100,6 +100,7 @@ public final class Loader {
                 }
             }
         }
+        classes.sort(java.util.Comparator.comparing(Class::getName));
         return classes;
     }
 }

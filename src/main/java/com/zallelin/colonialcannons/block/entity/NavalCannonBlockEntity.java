@@ -141,6 +141,7 @@ public class NavalCannonBlockEntity extends BlockEntity implements GeoBlockEntit
                     f_58858_.m_123342_() + 0.5,
                     f_58858_.m_123343_() + 0.5) > 36 || !controller.m_6084_()) {
                 controllerUUID = null;
+                syncToClient();
             }
         }
     }
@@ -242,6 +243,7 @@ public class NavalCannonBlockEntity extends BlockEntity implements GeoBlockEntit
                 } else {
                     player.m_5661_(Component.m_237113_("§cCannon is being controlled by another player"), true);
                 }
+                syncToClient();
             }
             return InteractionResult.m_19078_(f_58857_.f_46443_);
         }
@@ -368,6 +370,7 @@ public class NavalCannonBlockEntity extends BlockEntity implements GeoBlockEntit
 
     public void clearController() {
         controllerUUID = null;
+        syncToClient();
     }
 
     private void syncToClient() {
@@ -424,6 +427,8 @@ public class NavalCannonBlockEntity extends BlockEntity implements GeoBlockEntit
         hasGunpowder = tag.m_128471_("HasGunpowder");
         // Missing key means explosive, matching the field default.
         loadedIsExplosive = tag.m_128441_("LoadedIsExplosive") ? tag.m_128471_("LoadedIsExplosive") : true;
+        // Only the update tag carries the controller, so the client's HUD and keys know it.
+        controllerUUID = tag.m_128403_("Controller") ? tag.m_128342_("Controller") : null;
     }
 
     @Nullable
@@ -434,8 +439,13 @@ public class NavalCannonBlockEntity extends BlockEntity implements GeoBlockEntit
 
     @Override
     public CompoundTag m_5995_() {
-        // The full saved tag is sent to clients so loaded state and pitch render correctly.
-        return m_187482_();
+        // The full saved tag is sent to clients so loaded state and pitch render correctly, with
+        // the controller added.
+        CompoundTag tag = m_187482_();
+        if (controllerUUID != null) {
+            tag.m_128362_("Controller", controllerUUID);
+        }
+        return tag;
     }
 
     // GeckoLib Animation
