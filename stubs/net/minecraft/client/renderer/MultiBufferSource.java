@@ -16,9 +16,11 @@ public interface MultiBufferSource {
         public record Vertex(RenderType type, Matrix4f pose, float x, float y, float z) { }
 
         public final List<Vertex> vertices = new ArrayList<>();
+        public final List<RenderType> types = new ArrayList<>();
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
+            types.add(type);
             return new VertexConsumer() {
                 @Override
                 public VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {

@@ -25,7 +25,7 @@ public interface GeoRenderer<T extends GeoAnimatable> {
                            boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
     }
 
-    /** preRender, then the controllers, then one vertex per bone under its rotation. */
+    /** preRender, then the controllers, then one vertex for the model's origin and one per bone under its rotation. */
     default void defaultRender(PoseStack poseStack, T animatable, MultiBufferSource bufferSource, float partialTick, int packedLight) {
         GeoModel<T> model = getGeoModel();
         ResourceLocation texture = model.getTextureResource(animatable);
@@ -39,6 +39,7 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         VertexConsumer buffer = bufferSource.m_6299_(RenderType.m_110458_(texture));
         preRender(poseStack, animatable, baked, bufferSource, buffer, false, partialTick, packedLight, OverlayTexture.f_118083_, 1, 1, 1, 1);
         model.handleAnimations(animatable, partialTick);
+        buffer.m_252986_(poseStack.m_85850_().m_252922_(), 0, 0, 0);
         baked.topLevelBones().forEach(bone -> renderBone(poseStack, bone, buffer));
         poseStack.m_85849_();
     }

@@ -385,6 +385,7 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
                     this.hitchedHorse = nearestHorse;
                     this.setHitched(true);
                     this.playHitchAnim = true;
+                    this.m_9236_().m_7605_(this, (byte) 61);
                     this.m_5496_(SoundEvents.f_12087_, 1.0F, 1.0F);
                     if (!player.m_7500_()) {
                         heldItem.m_41774_(1);
@@ -401,6 +402,7 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
                 this.hitchedHorse = null;
                 this.setHitched(false);
                 this.playUnhitchAnim = true;
+                this.m_9236_().m_7605_(this, (byte) 62);
                 this.m_5496_(SoundEvents.f_12033_, 1.0F, 1.0F);
                 this.m_19998_(Items.f_42655_);
                 player.m_5661_(Component.m_237113_("§7Cannon unhitched"), true);
@@ -488,6 +490,7 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
             this.hitchedHorse = horse;
             this.setHitched(true);
             this.playHitchAnim = true;
+            this.m_9236_().m_7605_(this, (byte) 61);
             this.m_5496_(SoundEvents.f_12087_, 1.0F, 1.0F);
             player.m_5661_(Component.m_237113_("§7Cannon hitched to horse"), true);
             return true;
@@ -502,6 +505,7 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
         this.hitchedHorse = null;
         this.setHitched(false);
         this.playUnhitchAnim = true;
+        this.m_9236_().m_7605_(this, (byte) 62);
         this.m_5496_(SoundEvents.f_12033_, 1.0F, 1.0F);
         this.m_19998_(Items.f_42655_);
         player.m_5661_(Component.m_237113_("§7Cannon unhitched"), true);
@@ -591,6 +595,7 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
             this.setLoaded(false);
             this.setHasGunpowder(false);
             this.isFiring = true;
+            this.m_9236_().m_7605_(this, (byte) 60);
             this.recoilTicks = RECOIL_DURATION;
             this.f_19804_.m_135381_(SYNCED_IS_MOVING, true);
             this.f_19804_.m_135381_(SYNCED_IS_BACKWARDS, true);  // Recoil = moving backwards
@@ -816,6 +821,20 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
 
         // Hitch animation controller
         controllers.add(new AnimationController<>(this, "hitch_controller", 5, this::hitchAnimationPredicate));
+    }
+
+    /**
+     * The animation triggers are set on the server; these entity events set them on the client's
+     * copy, where the controllers run.
+     */
+    @Override
+    public void m_7822_(byte id) {
+        switch (id) {
+            case 60 -> this.isFiring = true;
+            case 61 -> this.playHitchAnim = true;
+            case 62 -> this.playUnhitchAnim = true;
+            default -> super.m_7822_(id);
+        }
     }
 
     private PlayState mainAnimationPredicate(AnimationState<FieldCannonEntity> state) {

@@ -333,6 +333,8 @@ public class NavalCannonBlockEntity extends BlockEntity implements GeoBlockEntit
             isLoaded = false;
             hasGunpowder = false;
             triggerFire = true;
+            // Block event 1 hands the fire animation to the client's copy.
+            f_58857_.m_7696_(f_58858_, m_58900_().m_60734_(), 1, 0);
             m_6596_();
             syncToClient();
         }
@@ -446,6 +448,15 @@ public class NavalCannonBlockEntity extends BlockEntity implements GeoBlockEntit
             tag.m_128362_("Controller", controllerUUID);
         }
         return tag;
+    }
+
+    @Override
+    public boolean m_7531_(int id, int param) {
+        if (id == 1) {
+            triggerFire = true;
+            return true;
+        }
+        return super.m_7531_(id, param);
     }
 
     // GeckoLib Animation
