@@ -11,12 +11,12 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final String name;
-    private final String category;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) {
-        this.name = name; this.key = key; this.category = category;
+        this.name = name;
+        this.key = key;
         ALL.add(this);
     }
 
@@ -26,7 +26,6 @@ public class KeyMapping {
     }
 
     public String m_90860_() { return name; }
-    public String m_90858_() { return category; }
     public boolean m_90857_() { return InputConstants.m_84830_(0, key); }
 
     public boolean m_90859_() {

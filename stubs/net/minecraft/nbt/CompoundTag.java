@@ -20,7 +20,6 @@ public class CompoundTag {
     public void m_128362_(String key, UUID v) { tags.put(key, v); }
     public boolean m_128403_(String key) { return tags.get(key) instanceof UUID; }
     public UUID m_128342_(String key) { return (UUID) tags.get(key); }
-    public void m_128473_(String key) { tags.remove(key); }
 
     @Override
     public boolean equals(Object o) { return o instanceof CompoundTag t && t.tags.equals(tags); }

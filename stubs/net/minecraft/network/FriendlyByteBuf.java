@@ -16,7 +16,6 @@ public class FriendlyByteBuf {
     public float readFloat() { float v = data.getFloat(readerIndex); readerIndex += 4; return v; }
     public FriendlyByteBuf writeLong(long v) { data.putLong(v); return this; }
     public long readLong() { long v = data.getLong(readerIndex); readerIndex += 8; return v; }
-    public int writerIndex() { return data.position(); }
     public FriendlyByteBuf m_130068_(Enum<?> v) { return writeInt(v.ordinal()); }
     public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[readInt()]; }
     public FriendlyByteBuf m_130064_(BlockPos pos) { return writeLong(pos.m_121878_()); }

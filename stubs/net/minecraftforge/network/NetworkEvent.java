@@ -10,7 +10,6 @@ public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
         private final Consumer<Runnable> mainThread;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender, Consumer<Runnable> mainThread) { this.sender = sender; this.mainThread = mainThread; }
 
@@ -21,7 +20,6 @@ public class NetworkEvent {
             return new CompletableFuture<>();
         }
 
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean handled) { }
     }
 }

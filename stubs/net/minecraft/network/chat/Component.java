@@ -3,12 +3,11 @@ package net.minecraft.network.chat;
 
 public class Component {
     private final String text;
-    private final boolean translatable;
 
-    private Component(String text, boolean translatable) { this.text = text; this.translatable = translatable; }
+    private Component(String text) { this.text = text; }
 
-    public static Component m_237113_(String text) { return new Component(text, false); }
-    public static Component m_237115_(String key) { return new Component(key, true); }
+    public static Component m_237113_(String text) { return new Component(text); }
+    /** The key stands for its translation. */
+    public static Component m_237115_(String key) { return new Component(key); }
     public String getString() { return text; }
-    public boolean isTranslatable() { return translatable; }
 }

@@ -39,7 +39,6 @@ public abstract class Entity {
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private boolean onGround, removed, shiftKeyDown;
-    private Pose pose = Pose.STANDING;
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
 
@@ -78,8 +77,7 @@ public abstract class Entity {
     public void m_5616_(float yHeadRot) { }
     public boolean m_20096_() { return onGround; }
     public boolean m_20068_() { return false; }
-    public void m_20124_(Pose pose) { this.pose = pose; }
-    public Pose m_20089_() { return pose; }
+    public void m_20124_(Pose pose) { }
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { shiftKeyDown = down; }
 

@@ -17,8 +17,6 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block m_40614_() { return block; }
-
     /** Places the block on the clicked face when the spot is free and the block can stay there. */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {

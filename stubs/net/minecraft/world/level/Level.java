@@ -91,8 +91,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
-
     public void m_46672_(BlockPos pos, Block from) {
         for (Direction d : Direction.values()) {
             BlockPos n = pos.m_121945_(d);

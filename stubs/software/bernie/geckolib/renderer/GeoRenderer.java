@@ -46,7 +46,7 @@ public interface GeoRenderer<T extends GeoAnimatable> {
 
     private static void renderBone(PoseStack poseStack, GeoBone bone, VertexConsumer buffer) {
         poseStack.m_85836_();
-        poseStack.m_252781_(new Quaternionf().rotateZYX(bone.getRotZ(), bone.getRotY(), bone.getRotX()));
+        poseStack.m_252781_(new Quaternionf().rotateY(bone.getRotY()).rotateX(bone.getRotX()));
         buffer.m_252986_(poseStack.m_85850_().m_252922_(), 0, 0, 0);
         bone.getChildBones().forEach(child -> renderBone(poseStack, child, buffer));
         poseStack.m_85849_();

@@ -25,7 +25,6 @@ public class Block extends BlockBehaviour {
     protected final void m_49959_(BlockState state) { defaultState = state; }
     public final BlockState m_49966_() { return defaultState; }
     public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
-    public Properties properties() { return properties; }
 
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return new VoxelShape(new AABB(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16));

@@ -7,7 +7,7 @@ import java.util.List;
 public class GeoBone {
     private final String name;
     private final List<GeoBone> children = new ArrayList<>();
-    private float rotX, rotY, rotZ;
+    private float rotX, rotY;
 
     public GeoBone(String name) { this.name = name; }
 
@@ -15,8 +15,6 @@ public class GeoBone {
     public List<GeoBone> getChildBones() { return children; }
     public float getRotX() { return rotX; }
     public float getRotY() { return rotY; }
-    public float getRotZ() { return rotZ; }
     public void setRotX(float rotX) { this.rotX = rotX; }
     public void setRotY(float rotY) { this.rotY = rotY; }
-    public void setRotZ(float rotZ) { this.rotZ = rotZ; }
 }

@@ -20,9 +20,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
-    protected final Properties properties;
-
-    protected BlockBehaviour(Properties properties) { this.properties = properties; }
+    protected BlockBehaviour(Properties properties) { }
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Block.m_49796_(0, 0, 0, 16, 16, 16); }
     public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return m_5940_(state, level, pos, context); }
@@ -38,15 +36,12 @@ public abstract class BlockBehaviour {
     public int m_6782_(BlockState state, Level level, BlockPos pos) { return 0; }
     public boolean m_8133_(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
 
+    /** Hardness, tool and look: nothing the stand-in's rules read. */
     public static class Properties {
-        public MapColor mapColor;
-        public float destroyTime, explosionResistance;
-        public boolean requiresCorrectToolForDrops, canOcclude = true;
-
         public static Properties m_284310_() { return new Properties(); }
-        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
-        public Properties m_60913_(float destroyTime, float resistance) { this.destroyTime = destroyTime; explosionResistance = resistance; return this; }
-        public Properties m_60999_() { requiresCorrectToolForDrops = true; return this; }
-        public Properties m_60955_() { canOcclude = false; return this; }
+        public Properties m_284180_(MapColor color) { return this; }
+        public Properties m_60913_(float destroyTime, float resistance) { return this; }
+        public Properties m_60999_() { return this; }
+        public Properties m_60955_() { return this; }
     }
 }

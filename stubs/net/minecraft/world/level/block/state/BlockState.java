@@ -21,7 +21,7 @@ public class BlockState {
 
     public Block m_60734_() { return block; }
     public boolean m_60795_() { return block == Blocks.f_50016_; }
-    public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return !m_60795_() && block.properties().canOcclude; }
+    public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return !m_60795_(); }
     public BlockState m_60717_(Rotation rotation) { return block.m_6843_(this, rotation); }
 
     @SuppressWarnings("unchecked")
