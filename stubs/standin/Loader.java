@@ -73,8 +73,8 @@ public final class Loader {
             modBus.post(setup);
             setup.runQueuedWork();
             minecraft = new Minecraft(new Window(854, 480));
-            modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(minecraft.layerDefinitions));
             modBus.post(new EntityRenderersEvent.RegisterRenderers(minecraft.entityRendererProviders, minecraft.blockEntityRendererProviders));
+            modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(minecraft.layerDefinitions));
             modBus.post(new RegisterKeyMappingsEvent(minecraft.keyMappings));
             modBus.post(new RegisterGuiOverlaysEvent(minecraft.overlays, modId));
             minecraft.createRenderers();

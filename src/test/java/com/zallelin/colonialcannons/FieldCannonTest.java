@@ -13,14 +13,18 @@ import com.zallelin.colonialcannons.projectile.CannonballEntity;
 
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.horse.Horse;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -51,7 +55,7 @@ class FieldCannonTest extends WorldTestBase {
     void placingSpawnsACannonOnTheBlockFacingThePlayer() {
         player.m_146922_(30);
         ItemStack stack = hold(ModItems.FIELD_CANNON.get());
-        assertEquals(InteractionResult.CONSUME, useOn(ModItems.FIELD_CANNON.get(), new net.minecraft.core.BlockPos(3, 64, -2)));
+        assertEquals(InteractionResult.CONSUME, useOn(ModItems.FIELD_CANNON.get(), new BlockPos(3, 64, -2)));
 
         FieldCannonEntity cannon = (FieldCannonEntity) level.entities().stream().filter(e -> e instanceof FieldCannonEntity).findFirst().orElseThrow();
         assertEquals(new Vec3(3.5, 65, -1.5).toString(), cannon.m_20182_().toString());
@@ -61,7 +65,7 @@ class FieldCannonTest extends WorldTestBase {
 
         player.setCreative(true);
         ItemStack kept = hold(ModItems.FIELD_CANNON.get());
-        useOn(ModItems.FIELD_CANNON.get(), new net.minecraft.core.BlockPos(-3, 64, 3));
+        useOn(ModItems.FIELD_CANNON.get(), new BlockPos(-3, 64, 3));
         assertEquals(1, kept.m_41613_());
     }
 
@@ -70,19 +74,19 @@ class FieldCannonTest extends WorldTestBase {
         FieldCannonEntity cannon = placeFieldCannon();
         ticks(1);
         ItemStack powder = hold(Items.f_42403_);
-        assertEquals(InteractionResult.PASS, cannon.m_6096_(player, net.minecraft.world.InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.PASS, cannon.m_6096_(player, InteractionHand.MAIN_HAND));
         assertFalse(cannon.hasGunpowder());
         assertEquals(1, powder.m_41613_());
 
         ItemStack ball = hold(ModItems.CANNONBALL_EXPLOSIVE.get());
-        cannon.m_6096_(player, net.minecraft.world.InteractionHand.MAIN_HAND);
+        cannon.m_6096_(player, InteractionHand.MAIN_HAND);
         assertTrue(cannon.isLoaded() && cannon.isLoadedExplosive() && ball.m_41619_());
         assertTrue(level.messages.contains("§7Explosive cannonball loaded"));
         click(cannon, Items.f_42403_);
         assertTrue(cannon.hasGunpowder());
 
         ItemStack flint = hold(Items.f_42409_);
-        cannon.m_6096_(player, net.minecraft.world.InteractionHand.MAIN_HAND);
+        cannon.m_6096_(player, InteractionHand.MAIN_HAND);
         List<CannonballEntity> balls = level.m_6443_(CannonballEntity.class, cannon.m_20191_().m_82400_(10), b -> true);
         assertEquals(1, balls.size());
         CannonballEntity shot = balls.get(0);
@@ -126,8 +130,8 @@ class FieldCannonTest extends WorldTestBase {
             assertFalse(flint.m_41619_());
             click(cannon, ModItems.CANNONBALL_SOLID.get());
             click(cannon, Items.f_42403_);
-            player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, flint);
-            cannon.m_6096_(player, net.minecraft.world.InteractionHand.MAIN_HAND);
+            player.m_21008_(InteractionHand.MAIN_HAND, flint);
+            cannon.m_6096_(player, InteractionHand.MAIN_HAND);
         }
         assertTrue(flint.m_41619_());
         assertTrue(level.sounds.contains("minecraft:entity.item.break"));
@@ -165,7 +169,7 @@ class FieldCannonTest extends WorldTestBase {
         ticks(1);
         assertEquals(1, level.explosions.size());
         assertEquals(2.0F, level.explosions.get(0).power());
-        assertEquals(net.minecraft.world.level.Level.ExplosionInteraction.TNT, level.explosions.get(0).interaction());
+        assertEquals(Level.ExplosionInteraction.TNT, level.explosions.get(0).interaction());
         assertEquals(1, level.sounds.stream().filter("colonialcannons:cannonball_impact"::equals).count());
         assertTrue(ball.m_213877_());
     }
@@ -252,12 +256,12 @@ class FieldCannonTest extends WorldTestBase {
         FieldCannonEntity cannon = placeFieldCannon();
         Horse wild = horse(3.5, 0.5, false);
         ItemStack lead = hold(Items.f_42655_);
-        assertEquals(InteractionResult.PASS, cannon.m_6096_(player, net.minecraft.world.InteractionHand.MAIN_HAND));
+        assertEquals(InteractionResult.PASS, cannon.m_6096_(player, InteractionHand.MAIN_HAND));
         assertFalse(cannon.isHitched());
         assertEquals(1, lead.m_41613_());
 
         wild.m_30651_(true);
-        cannon.m_6096_(player, net.minecraft.world.InteractionHand.MAIN_HAND);
+        cannon.m_6096_(player, InteractionHand.MAIN_HAND);
         assertTrue(cannon.isHitched());
         assertTrue(lead.m_41619_());
         assertTrue(level.messages.contains("§7Cannon hitched to horse"));
@@ -274,7 +278,7 @@ class FieldCannonTest extends WorldTestBase {
 
         cannon.tryHitchToPlayerHorse(player);
         hold(Items.f_42655_);
-        cannon.m_6096_(player, net.minecraft.world.InteractionHand.MAIN_HAND);
+        cannon.m_6096_(player, InteractionHand.MAIN_HAND);
         wild.m_21153_(0);
         ticks(1);
         assertFalse(cannon.isHitched());
@@ -334,7 +338,7 @@ class FieldCannonTest extends WorldTestBase {
         assertTrue(ballCopy.isExplosive());
     }
 
-    private static String roundedPos(net.minecraft.world.entity.Entity e) {
+    private static String roundedPos(Entity e) {
         return new Vec3(Math.round(e.m_20185_() * 1000) / 1000.0, Math.round(e.m_20186_() * 1000) / 1000.0,
                 Math.round(e.m_20189_() * 1000) / 1000.0).toString();
     }
