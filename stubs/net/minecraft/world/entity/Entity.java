@@ -128,7 +128,8 @@ public abstract class Entity {
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) { level.recordSound(sound); }
 
-    public void m_19998_(ItemLike item) { level.drops.add(new ItemStack(item)); }
+    public void m_19998_(ItemLike item) { m_19983_(new ItemStack(item)); }
+    public void m_19983_(ItemStack stack) { level.drops.add(stack); }
 
     public List<Entity> m_20197_() { return passengers; }
     public Entity m_146895_() { return passengers.isEmpty() ? null : passengers.get(0); }

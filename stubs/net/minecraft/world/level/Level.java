@@ -42,6 +42,9 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockEntityTicker<BlockEntity>> tickers = new LinkedHashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final Set<BlockPos> signalSources = new HashSet<>();
+    /** Chunks, by their x and z, that a look-up has loaded (or generated, were it new). */
+    private final Set<List<Integer>> loadedChunks = new HashSet<>();
+    private long gameTime;
     private final DamageSources damageSources = new DamageSources();
     public final List<String> sounds = new ArrayList<>();
     public final List<String> particles = new ArrayList<>();
@@ -61,10 +64,19 @@ public abstract class Level implements LevelAccessor {
     protected Level(boolean clientSide) { f_46443_ = clientSide; }
 
     @Override
-    public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
+    public BlockState m_8055_(BlockPos pos) { return blocks.getOrDefault(load(pos), Blocks.f_50016_.m_49966_()); }
 
     @Override
-    public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
+    public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(load(pos)); }
+
+    private BlockPos load(BlockPos pos) {
+        loadedChunks.add(List.of(pos.m_123341_() >> 4, pos.m_123343_() >> 4));
+        return pos;
+    }
+
+    public boolean m_46749_(BlockPos pos) { return loadedChunks.contains(List.of(pos.m_123341_() >> 4, pos.m_123343_() >> 4)); }
+
+    public long m_46467_() { return gameTime; }
 
     /** Sets a block, keeps or makes its block entity and ticker, and with flag 1 updates neighbours. */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
@@ -177,6 +189,7 @@ public abstract class Level implements LevelAccessor {
 
     /** One tick of entities (riders placed by their vehicles), then of block entity tickers. */
     public void tick() {
+        gameTime++;
         for (Entity e : new ArrayList<>(entities.values())) {
             if (!e.m_213877_() && !e.m_20159_()) tickEntity(e);
         }

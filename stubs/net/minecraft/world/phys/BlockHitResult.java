@@ -12,6 +12,7 @@ public class BlockHitResult extends HitResult {
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) { this(true, location, direction, pos); }
 
     private BlockHitResult(boolean hit, Vec3 location, Direction direction, BlockPos pos) {
+        super(location);
         this.miss = !hit; this.direction = direction; this.blockPos = pos;
     }
 

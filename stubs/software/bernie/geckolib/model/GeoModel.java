@@ -11,8 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -46,11 +46,15 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         });
     }
 
+    /** The controllers run at the client level's tick; the file gives each animation's length in seconds. */
     public void handleAnimations(T animatable, float partialTick) {
-        Set<String> known = read(getAnimationResource(animatable)).getAsJsonObject("animations").keySet();
+        Map<String, Double> lengths = new HashMap<>();
+        read(getAnimationResource(animatable)).getAsJsonObject("animations").entrySet().forEach(e ->
+                lengths.put(e.getKey(), e.getValue().getAsJsonObject().get("animation_length").getAsDouble() * 20));
+        double tick = Minecraft.m_91087_().f_91073_.m_46467_() + partialTick;
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(0);
         for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
-            controller.process(new AnimationState<>(animatable, 0, 0, partialTick, false), known);
+            controller.process(new AnimationState<>(animatable, 0, 0, partialTick, false), lengths, tick);
         }
     }
 
