@@ -137,10 +137,17 @@ class RenderingTest extends WorldTestBase {
         assertEquals("fire", playing(copy, "main_controller"));
         assertEquals("wheel_moving_backwards", playing(copy, "wheel_controller"));
         world.frame();
+        assertEquals("fire", playing(copy, "main_controller"));
+        ticks(20);
+        world.frame();
         assertNull(playing(copy, "main_controller"));
+        assertNull(playing(copy, "wheel_controller"));
+        click(cannon, ModItems.CANNONBALL_SOLID.get());
+        click(cannon, Items.f_42403_);
+        click(cannon, Items.f_42409_);
         ticks(10);
         world.frame();
-        assertNull(playing(copy, "wheel_controller"));
+        assertEquals("fire", playing(copy, "main_controller"));
         cannon.push(1, 0);
         ticks(1);
         world.frame();
@@ -155,7 +162,7 @@ class RenderingTest extends WorldTestBase {
         world.frame();
         assertEquals("horse_hintch", playing(copy, "hitch_controller"));
         world.frame();
-        assertNull(playing(copy, "hitch_controller"));
+        assertEquals("horse_hintch", playing(copy, "hitch_controller"));
         click(cannon, null);
         ticks(1);
         world.frame();
@@ -177,6 +184,16 @@ class RenderingTest extends WorldTestBase {
         BlockEntity copy = world.clientLevel.m_7702_(pos);
         assertEquals("fire", playing((NavalCannonBlockEntity) copy, "controller"));
         world.frame();
+        assertEquals("fire", playing((NavalCannonBlockEntity) copy, "controller"));
+        ticks(20);
+        world.frame();
         assertNull(playing((NavalCannonBlockEntity) copy, "controller"));
+        for (Item item : List.of(ModItems.CANNONBALL_SOLID.get(), Items.f_42403_, Items.f_42409_)) {
+            hold(item);
+            cannon.interact(player, InteractionHand.MAIN_HAND);
+        }
+        ticks(1);
+        world.frame();
+        assertEquals("fire", playing((NavalCannonBlockEntity) copy, "controller"));
     }
 }

@@ -838,13 +838,14 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
     }
 
     private PlayState mainAnimationPredicate(AnimationState<FieldCannonEntity> state) {
-        // Each flag is cleared as soon as it is read, so one firing plays the animation only once.
+        // Each flag is cleared as soon as it is read, so one firing plays the animation only once;
+        // the controller keeps playing it until it has ended.
         if (isFiring) {
+            state.getController().forceAnimationReset();
             state.getController().setAnimation(RawAnimation.begin().then("fire", Animation.LoopType.PLAY_ONCE));
             isFiring = false;
-            return PlayState.CONTINUE;
         }
-        return PlayState.STOP;
+        return PlayState.CONTINUE;
     }
 
     private PlayState wheelAnimationPredicate(AnimationState<FieldCannonEntity> state) {
@@ -863,18 +864,21 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
 
     private PlayState hitchAnimationPredicate(AnimationState<FieldCannonEntity> state) {
         // The hitch animation is checked before the unhitch one. If both flags are set in the same
-        // frame, the hitch plays first and the unhitch plays on a later call.
+        // frame, the hitch plays first and the unhitch plays on a later call. Either one plays on
+        // until it has ended.
         if (playHitchAnim) {
+            state.getController().forceAnimationReset();
             state.getController().setAnimation(RawAnimation.begin().then("horse_hintch", Animation.LoopType.PLAY_ONCE));
             playHitchAnim = false;
             return PlayState.CONTINUE;
         }
         if (playUnhitchAnim) {
+            state.getController().forceAnimationReset();
             state.getController().setAnimation(RawAnimation.begin().then("horse_unhintch", Animation.LoopType.PLAY_ONCE));
             playUnhitchAnim = false;
             return PlayState.CONTINUE;
         }
-        return PlayState.STOP;
+        return PlayState.CONTINUE;
     }
 
     @Override

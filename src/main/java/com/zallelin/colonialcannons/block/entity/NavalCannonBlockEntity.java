@@ -463,14 +463,14 @@ public class NavalCannonBlockEntity extends BlockEntity implements GeoBlockEntit
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         controllers.add(new AnimationController<>(this, "controller", 0, state -> {
-            // Each fire request plays the animation once; the flag is reset here, so it only
-            // triggers again on the next shot.
+            // Each fire request restarts the animation once; the flag is reset here, so it only
+            // triggers again on the next shot. The controller keeps playing it until it has ended.
             if (triggerFire) {
+                state.getController().forceAnimationReset();
                 state.getController().setAnimation(RawAnimation.begin().then("fire", Animation.LoopType.PLAY_ONCE));
                 triggerFire = false;
-                return PlayState.CONTINUE;
             }
-            return PlayState.STOP;
+            return PlayState.CONTINUE;
         }));
     }
 
