@@ -10,6 +10,7 @@ import com.zallelin.colonialcannons.init.ModItems;
 import com.zallelin.colonialcannons.network.ModNetworking;
 import com.zallelin.colonialcannons.network.ServerboundCannonAimPacket;
 import com.zallelin.colonialcannons.network.ServerboundHitchPacket;
+import com.zallelin.colonialcannons.network.ServerboundNavalCannonControlPacket;
 
 import java.util.List;
 
@@ -208,6 +209,12 @@ class ClientJobsTest extends WorldTestBase {
         ticks(2);
         assertEquals("Straight", cannon.getCurrentPresetName());
         assertFalse(cannon.hasController());
+
+        // A position far from the sender is not looked up, so its chunk is neither loaded nor made.
+        BlockPos far = new BlockPos(100000, 65, 100000);
+        ModNetworking.sendToServer(new ServerboundNavalCannonControlPacket(far, ServerboundNavalCannonControlPacket.Action.AIM_UP));
+        ticks(1);
+        assertFalse(level.m_46749_(far));
     }
 
     @Test

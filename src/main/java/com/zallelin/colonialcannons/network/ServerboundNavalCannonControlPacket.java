@@ -46,8 +46,9 @@ public class ServerboundNavalCannonControlPacket {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
 
-            // The position comes from the client; anything other than a naval cannon block entity
-            // is ignored.
+            // The position comes from the client; one whose chunk isn't loaded, or anything other
+            // than a naval cannon block entity, is ignored.
+            if (!sender.m_9236_().m_46749_(msg.pos)) return;
             BlockEntity blockEntity = sender.m_9236_().m_7702_(msg.pos);
             if (!(blockEntity instanceof NavalCannonBlockEntity cannon)) return;
             if (!cannon.isController(sender)) return;
