@@ -271,6 +271,16 @@ class FieldCannonTest extends WorldTestBase {
         assertEquals(0.5 + 0.095, cannon.m_20185_(), 1e-6);
         assertEquals(-90.0F, cannon.m_146908_(), 1e-4);
         assertTrue(cannon.isSyncedMoving());
+        // The client's copy knows no horse, and stays hitched as the server says.
+        assertTrue(((FieldCannonEntity) world.clientLevel.m_6815_(cannon.m_19879_())).isHitched());
+
+        // Saved and loaded, the cannon finds its horse again and goes on towing.
+        FieldCannonEntity reloaded = new FieldCannonEntity(ModEntities.FIELD_CANNON.get(), level);
+        reloaded.m_20258_(cannon.m_20240_(new CompoundTag()));
+        level.m_7967_(reloaded);
+        ticks(1);
+        assertTrue(reloaded.isHitched());
+        assertEquals(0.5 + 2 * 0.095, reloaded.m_20185_(), 1e-6);
 
         click(cannon, null);
         assertFalse(cannon.isHitched());
@@ -302,6 +312,18 @@ class FieldCannonTest extends WorldTestBase {
         click(hitched, ModItems.CANNONBALL_EXPLOSIVE.get());
         assertTrue(hitched.m_6469_(level.m_269111_().m_269264_(), 1.0F));
         assertEquals(List.of(ModItems.FIELD_CANNON.get(), ModItems.CANNONBALL_EXPLOSIVE.get(), Items.f_42655_), itemsOf(level.drops));
+
+        // Picked up with the off hand while the inventory is full, loaded and hitched: the same
+        // items are dropped.
+        level.drops.clear();
+        FieldCannonEntity full = placeFieldCannon();
+        click(full, Items.f_42655_);
+        click(full, ModItems.CANNONBALL_SOLID.get());
+        for (int i = 0; i < 36; i++) player.m_150109_().m_6836_(i, new ItemStack(Items.f_42403_, 64));
+        player.m_20260_(true);
+        full.m_6096_(player, InteractionHand.OFF_HAND);
+        assertTrue(full.m_213877_());
+        assertEquals(List.of(ModItems.FIELD_CANNON.get(), ModItems.CANNONBALL_SOLID.get(), Items.f_42655_), itemsOf(level.drops));
     }
 
     @Test

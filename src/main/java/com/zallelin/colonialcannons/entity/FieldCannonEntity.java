@@ -85,6 +85,9 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
     // Reference to hitched horse
     @Nullable
     private AbstractHorse hitchedHorse = null;
+    // The hitched horse's UUID from saved data, until the first tick finds the horse again
+    @Nullable
+    private UUID hitchedHorseUUID = null;
 
     // Constants for hitched movement
     private static final double HITCH_DISTANCE = 3.0;
@@ -143,6 +146,7 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
         this.setLoaded(tag.m_128471_("IsLoaded"));
         this.setHasGunpowder(tag.m_128471_("HasGunpowder"));
         this.f_19804_.m_135381_(IS_HITCHED, tag.m_128471_("IsHitched"));
+        this.hitchedHorseUUID = tag.m_128403_("HitchedHorse") ? tag.m_128342_("HitchedHorse") : null;
         // Default to explosive if not present
         this.f_19804_.m_135381_(LOADED_IS_EXPLOSIVE, tag.m_128441_("LoadedIsExplosive") ?
                 tag.m_128471_("LoadedIsExplosive") : true);
@@ -155,6 +159,9 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
         tag.m_128379_("IsLoaded", this.isLoaded());
         tag.m_128379_("HasGunpowder", this.hasGunpowder());
         tag.m_128379_("IsHitched", this.isHitched());
+        if (this.hitchedHorse != null) {
+            tag.m_128362_("HitchedHorse", this.hitchedHorse.m_20148_());
+        }
         tag.m_128379_("LoadedIsExplosive", this.isLoadedExplosive());
     }
 
@@ -183,6 +190,14 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
                     this.clearController();
                 }
             }
+        }
+
+        // A cannon loaded while hitched finds its horse again by the saved UUID
+        if (hitchedHorseUUID != null && this.m_9236_() instanceof ServerLevel serverLevel) {
+            if (serverLevel.m_8791_(hitchedHorseUUID) instanceof AbstractHorse horse) {
+                this.hitchedHorse = horse;
+            }
+            this.hitchedHorseUUID = null;
         }
 
         // Handle hitched movement - follow the horse
@@ -215,8 +230,8 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
             } else {
                 this.f_19804_.m_135381_(SYNCED_IS_MOVING, false);
             }
-        } else if (isHitched()) {
-            // Horse missing or dead, unhitch
+        } else if (isHitched() && !this.m_9236_().f_46443_) {
+            // Horse missing or dead, unhitch (the client's copy never knows the horse)
             this.setHitched(false);
             this.hitchedHorse = null;
         }
@@ -316,7 +331,16 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
                 this.m_20153_();
                 this.clearController();
                 ItemStack cannonItem = new ItemStack(ModItems.FIELD_CANNON.get());
-                player.m_150109_().m_36054_(cannonItem);
+                // With no room the cannon drops, and a loaded ball and the lead drop as on breaking.
+                if (!player.m_150109_().m_36054_(cannonItem)) {
+                    this.m_19983_(cannonItem);
+                }
+                if (this.isLoaded()) {
+                    this.m_19998_(this.isLoadedExplosive() ? ModItems.CANNONBALL_EXPLOSIVE.get() : ModItems.CANNONBALL_SOLID.get());
+                }
+                if (this.isHitched()) {
+                    this.m_19998_(Items.f_42655_);
+                }
                 this.m_146870_();
             }
             return InteractionResult.m_19078_(this.m_9236_().f_46443_);
