@@ -139,11 +139,15 @@ public class CannonballEntity extends Projectile {
 
         HitResult blockHit = this.m_9236_().m_45547_(new ClipContext(from, to,
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        // The entity sweep ends where a block is hit, so nothing behind the block is struck.
+        if (blockHit.m_6662_() != HitResult.Type.MISS) {
+            to = blockHit.m_82450_();
+        }
 
         EntityHitResult entityHit = ProjectileUtil.m_37304_(this.m_9236_(), this, from, to,
                 this.m_20191_().m_82369_(motion).m_82400_(1.0), this::m_5603_);
 
-        // An entity hit is preferred over a block hit, even when the block is closer.
+        // An entity hit, always in front of the block, is preferred over the block hit.
         return entityHit != null ? entityHit : blockHit;
     }
 
