@@ -70,11 +70,13 @@ public abstract class Level implements LevelAccessor {
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(load(pos)); }
 
     private BlockPos load(BlockPos pos) {
-        loadedChunks.add(List.of(pos.m_123341_() >> 4, pos.m_123343_() >> 4));
+        loadedChunks.add(chunkOf(pos));
         return pos;
     }
 
-    public boolean m_46749_(BlockPos pos) { return loadedChunks.contains(List.of(pos.m_123341_() >> 4, pos.m_123343_() >> 4)); }
+    private static List<Integer> chunkOf(BlockPos pos) { return List.of(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
+
+    public boolean m_46749_(BlockPos pos) { return loadedChunks.contains(chunkOf(pos)); }
 
     public long m_46467_() { return gameTime; }
 
