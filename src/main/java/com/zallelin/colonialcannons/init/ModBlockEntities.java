@@ -2,7 +2,6 @@ package com.zallelin.colonialcannons.init;
 
 import com.zallelin.colonialcannons.block.entity.NavalCannonBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -25,7 +24,7 @@ public class ModBlockEntities {
             BLOCK_ENTITIES.register("naval_cannon",
                     () -> BlockEntityType.Builder.m_155273_(
                                     NavalCannonBlockEntity::new,
-                                    new Block[]{ModBlocks.NAVAL_CANNON.get()}
+                                    ModBlocks.NAVAL_CANNON.get()
                             )
                             .m_58966_(null)
             );

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -19,13 +18,13 @@ public class ModCreativeTabs {
     public static final RegistryObject<CreativeModeTab> COLONIAL_CANNONS_TAB =
             CREATIVE_MODE_TABS.register("colonialcannons_tab", () ->
                     CreativeModeTab.builder()
-                            .m_257737_(() -> new ItemStack((ItemLike) ModItems.FIELD_CANNON.get()))
+                            .m_257737_(() -> new ItemStack(ModItems.FIELD_CANNON.get()))
                             .m_257941_(Component.m_237115_("itemGroup.colonialcannons"))
                             .m_257501_((parameters, output) -> {
-                                output.m_246326_((ItemLike) ModItems.FIELD_CANNON.get());
-                                output.m_246326_((ItemLike) ModItems.NAVAL_CANNON.get());
-                                output.m_246326_((ItemLike) ModItems.CANNONBALL_EXPLOSIVE.get());
-                                output.m_246326_((ItemLike) ModItems.CANNONBALL_SOLID.get());
+                                output.m_246326_(ModItems.FIELD_CANNON.get());
+                                output.m_246326_(ModItems.NAVAL_CANNON.get());
+                                output.m_246326_(ModItems.CANNONBALL_EXPLOSIVE.get());
+                                output.m_246326_(ModItems.CANNONBALL_SOLID.get());
                             })
                             .m_257652_()
             );

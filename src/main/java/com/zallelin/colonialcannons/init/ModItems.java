@@ -4,7 +4,6 @@ import com.zallelin.colonialcannons.item.FieldCannonItem;
 import com.zallelin.colonialcannons.item.NavalCannonBlockItem;
 
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -30,7 +29,7 @@ public class ModItems {
     public static final RegistryObject<Item> NAVAL_CANNON = ITEMS.register(
             "naval_cannon",
             () -> new NavalCannonBlockItem(
-                    (Block) ModBlocks.NAVAL_CANNON.get(),
+                    ModBlocks.NAVAL_CANNON.get(),
                     new Item.Properties().m_41487_(1)
             )
     );
