@@ -310,8 +310,6 @@ public class FieldCannonEntity extends Entity implements GeoEntity {
             // Force standing pose
             if (passenger instanceof Player player) {
                 player.m_20124_(Pose.STANDING);
-                if (isSyncedMoving()) {
-                }
             }
         }
     }

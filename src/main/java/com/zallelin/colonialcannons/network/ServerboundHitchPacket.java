@@ -71,9 +71,7 @@ public class ServerboundHitchPacket {
 
             // Toggle hitching - hitch if not hitched, otherwise try to unhitch
             if (cannon.isHitched()) {
-                boolean unhitched = cannon.tryUnhitch(sender);
-                if (unhitched) {
-                }
+                cannon.tryUnhitch(sender);
             } else {
                 // Check for lead in player's hands
                 ItemStack mainHand = sender.m_21205_();

@@ -168,7 +168,7 @@ public class CannonballEntity extends Projectile {
                 if (distance <= radius) {
                     // Scale damage by distance (closer = more damage)
                     float damageFactor = 1.0f - (float)(distance / radius) * 0.5f;
-                    float areaDamage = (this.isExplosive() ? damage : damage) * 0.6f * damageFactor;
+                    float areaDamage = damage * 0.6f * damageFactor;
 
                     DamageSource damageSource = this.m_9236_().m_269111_().m_269390_(this, this.m_19749_());
                     entity.m_6469_(damageSource, areaDamage);
@@ -213,7 +213,6 @@ public class CannonballEntity extends Projectile {
     protected void m_8060_(BlockHitResult result) {
         if (!this.m_9236_().f_46443_) {
             BlockPos pos = result.m_82425_();
-            this.m_9236_().m_8055_(pos);
 
             this.m_9236_().m_5594_(null, pos, ModSounds.CANNONBALL_IMPACT.get(), SoundSource.BLOCKS, 1.0f, 1.0f);
 
