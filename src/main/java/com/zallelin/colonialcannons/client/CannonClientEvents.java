@@ -24,8 +24,8 @@ import org.lwjgl.glfw.GLFW;
 public class CannonClientEvents {
 
     // Client-side state for smooth camera rotation
-    private static final float MIN_PITCH = -40.0f;
-    private static final float MAX_PITCH = 9.5f;
+    private static final float MIN_PITCH = FieldCannonEntity.MIN_PITCH;
+    private static final float MAX_PITCH = FieldCannonEntity.MAX_PITCH;
     private static final float MOUSE_SENSITIVITY = 0.065f;
     private static final float YAW_SMOOTHING = 0.35f; // Smoothing factor for yaw
     private static final float PITCH_SMOOTHING = 0.35f; // Smoothing factor for pitch

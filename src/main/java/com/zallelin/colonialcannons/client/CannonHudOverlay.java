@@ -64,7 +64,7 @@ public class CannonHudOverlay {
 
         // Pitch indicator on the right
         drawPitchIndicator(graphics, centerX + 50, centerY, cannon.getBarrelPitch(),
-                -40.0F, 9.5F);
+                FieldCannonEntity.MIN_PITCH, FieldCannonEntity.MAX_PITCH);
 
         // Pitch text
         String pitchText = String.format("Pitch: %.1f\u00b0", cannon.getBarrelPitch());
