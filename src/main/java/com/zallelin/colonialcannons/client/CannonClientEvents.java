@@ -50,8 +50,8 @@ public class CannonClientEvents {
     private static boolean hasLastMousePos = false;
 
     @SubscribeEvent
-    public static void onMouseMove(InputEvent.MouseScrollingEvent event) {
-        // This is for scroll, not movement
+    public static void onMouseScroll(InputEvent.MouseScrollingEvent event) {
+        // Scrolling is left to the game
     }
 
     @SubscribeEvent

@@ -99,10 +99,10 @@ public class CannonballEntity extends Projectile {
             return;
         }
 
-        Vec3 vec3 = this.m_20184_();
+        Vec3 motion = this.m_20184_();
 
         if (!this.m_20068_()) {
-            this.m_20256_(vec3.m_82520_(0.0, GRAVITY, 0.0));
+            this.m_20256_(motion.m_82520_(0.0, GRAVITY, 0.0));
         }
 
         // The hit test uses the velocity after gravity, but the move below uses the velocity from
@@ -114,7 +114,7 @@ public class CannonballEntity extends Projectile {
         }
 
         Vec3 pos = this.m_20182_();
-        this.m_6034_(pos.f_82479_ + vec3.f_82479_, pos.f_82480_ + vec3.f_82480_, pos.f_82481_ + vec3.f_82481_);
+        this.m_6034_(pos.f_82479_ + motion.f_82479_, pos.f_82480_ + motion.f_82480_, pos.f_82481_ + motion.f_82481_);
 
         this.m_20256_(this.m_20184_().m_82490_(AIR_DRAG));
 

@@ -80,7 +80,7 @@ public class FieldCannonRenderer extends GeoEntityRenderer<FieldCannonEntity> {
     }
 
     @Override
-    protected float getDeathMaxRotation(FieldCannonEntity entityLivingBaseIn) {
+    protected float getDeathMaxRotation(FieldCannonEntity animatable) {
         // Disable the flipping animation when the cannon is destroyed
         return 0.0f;
     }
